@@ -1,0 +1,5 @@
+package launching
+
+fun interface TokenLauncher {
+    fun stopWork(token: StartToken, reason: Int)
+}
