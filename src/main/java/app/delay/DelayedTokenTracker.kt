@@ -22,11 +22,12 @@ class DelayedTokenTracker @JvmOverloads constructor(
      */
     fun schedule(token: StartToken) {
         val runnable = Runnable { launcher.stopWork(token, 3) }
-        synchronized(lock) {
+        val earlier = synchronized(lock) {
             // Recorded before scheduling so a cancel arriving right after can find it. A repeated
             // token replaces the earlier entry.
-            pendingRunnables[token] = runnable
+            pendingRunnables.put(token, runnable)
         }
+        earlier?.let(scheduler::cancel)
         scheduler.scheduleWithDelay(delayMillis, runnable)
     }
 

@@ -24,9 +24,10 @@ class DelayedTokenTrackerTest {
 
         tracker.schedule(StartToken("a"))
         tracker.schedule(StartToken("b"))
+        tracker.schedule(StartToken("b"))
         tracker.cancel(StartToken("b"))
         tracker.cancel(StartToken("b"))
         runnables[0].run()
-        assertEquals(listOf(5_400_000L, 5_400_000L, "cancel 1", "stop a 3"), events)
+        assertEquals(listOf(5_400_000L, 5_400_000L, "cancel 1", 5_400_000L, "cancel 2", "stop a 3"), events)
     }
 }

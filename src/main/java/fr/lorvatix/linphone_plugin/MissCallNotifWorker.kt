@@ -40,7 +40,7 @@ class MissCallNotifWorker(context: Context, params: WorkerParameters) : Worker(c
                 notif.id == 0)
             {
                 // Replace the push notification with the missed call notification
-                if (notif.tag.contains("FCM-Notification")) {
+                if (notif.tag?.contains("FCM-Notification") == true) {
                     Log.i("Linphone", "MissCallNotifWorker cancel notification id:" + notif.id +" tag:"+ notif.tag)
                     notificationManager.cancel(notif.tag, notif.id)
                     Log.i("Linphone", "MissCallNotifWorker add notification id:" + idNotif)

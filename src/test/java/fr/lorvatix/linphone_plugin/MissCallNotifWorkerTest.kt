@@ -18,7 +18,7 @@ class MissCallNotifWorkerTest {
     fun replacesOnlyAnFcmPushWithTheMissedCall() {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(NotificationManager::class.java)!!
-        fun post(channel: String, tag: String, id: Int) =
+        fun post(channel: String, tag: String?, id: Int) =
             manager.notify(tag, id, Notification.Builder(app, channel).setSmallIcon(AppDrawables.smallIcon).build())
         fun doWork() = MissCallNotifWorker(app, WorkerParameters(Data(mapOf(
             "notifId" to 7, "notifMsgCaller" to "Alice", "notifMsgTime" to "10:42")))).doWork()
@@ -28,10 +28,11 @@ class MissCallNotifWorkerTest {
         post("OTHER", "FCM-Notification", 0)
         post("CHANNEL_NOTIF_PUSH", "FCM-Notification", 1)
         post("CHANNEL_NOTIF_PUSH", "other", 0)
+        post("CHANNEL_NOTIF_PUSH", null, 0)
         post("CHANNEL_NOTIF_PUSH", "FCM-Notification-2", 0)
         assertEquals(Result.success(), doWork())
         val shown = manager.activeNotifications.associateBy({ it.tag to it.id }, { it.notification })
-        assertEquals(setOf("FCM-Notification" to 0, "FCM-Notification" to 1, "other" to 0, null to 7), shown.keys)
+        assertEquals(setOf("FCM-Notification" to 0, "FCM-Notification" to 1, "other" to 0, null to 0, null to 7), shown.keys)
         assertEquals("CHANNEL_NOTIF_COM", shown[null to 7]!!.channelId)
         val text = shown[null to 7]!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         assertEquals("Missed call from Alice at 10:42", text)
