@@ -7,8 +7,7 @@ import android.util.Log
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import linphone.plugin.AppDrawables
-import linphone.plugin.AppStrings
+import fr.lorvatix.phone.R
 
 /**
  * Shows the missed-call notification only in place of a matching push notification. If none is
@@ -24,8 +23,8 @@ class MissCallNotifWorker(context: Context, params: WorkerParameters) : Worker(c
         val caller = inputData.getString("notifMsgCaller") ?: ""
         val time = inputData.getString("notifMsgTime") ?: ""
         val notification = Notification.Builder(ctxt, channelId)
-            .setSmallIcon(AppDrawables.smallIcon)
-            .setContentText(ctxt.getString(AppStrings.missedCallMessage, caller, time))
+            .setSmallIcon(R.drawable.small_icon)
+            .setContentText(ctxt.getString(R.string.missed_call_message, caller, time))
             .setOngoing(false)
             .build()
         val notificationManager = ctxt.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import linphone.plugin.AppDrawables
+import fr.lorvatix.phone.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +19,7 @@ class MissCallNotifWorkerTest {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(NotificationManager::class.java)!!
         fun post(channel: String, tag: String?, id: Int) =
-            manager.notify(tag, id, Notification.Builder(app, channel).setSmallIcon(AppDrawables.smallIcon).build())
+            manager.notify(tag, id, Notification.Builder(app, channel).setSmallIcon(R.drawable.small_icon).build())
         fun doWork() = MissCallNotifWorker(app, WorkerParameters(Data(mapOf(
             "notifId" to 7, "notifMsgCaller" to "Alice", "notifMsgTime" to "10:42")))).doWork()
 
