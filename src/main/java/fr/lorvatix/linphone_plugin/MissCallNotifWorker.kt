@@ -29,13 +29,13 @@ class MissCallNotifWorker(context: Context, params: WorkerParameters) : Worker(c
             .build()
         val notificationManager = ctxt.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        var activeNotifs = notificationManager.activeNotifications
+        val activeNotifs = notificationManager.activeNotifications
         Log.i("Linphone", "Loop on active notifications list, size = ${activeNotifs.size}")
         for (notif in activeNotifs) {
-            Log.i("Linphone", "Notif channel:" + notif.getNotification().channelId +" id:"+ notif.id +" tag:"+ notif.tag)
+            Log.i("Linphone", "Notif channel:" + notif.notification.channelId +" id:"+ notif.id +" tag:"+ notif.tag)
             // A match needs the push channel, id 0 and a tag containing "FCM-Notification". The
             // cancel passes the tag because a tag and id together identify a posted notification.
-            if (notif.getNotification().channelId == channelPushId &&
+            if (notif.notification.channelId == channelPushId &&
                 notif.id == 0)
             {
                 // Replace the push notification with the missed call notification
